@@ -261,7 +261,7 @@ public class MainActivity extends BaseActivity implements MPermissionUtils.TipsD
 
                     @Override
                     public void onPermissionDenied() {
-                        MPermissionUtils.showTipsDialog(getBaseContext(),MainActivity.this);
+                        MPermissionUtils.showTipsDialog(MainActivity.this,MainActivity.this);
                     }
                 });
     }

@@ -1,0 +1,9 @@
+// Stand-in for the magicsurfaceview renderer: a plain View drawing a share of a snapshot, no OpenGL.
+package com.gplibs.magicsurfaceview;
+
+public interface MagicUpdaterListener {
+
+    void onStart();
+
+    void onStop();
+}
