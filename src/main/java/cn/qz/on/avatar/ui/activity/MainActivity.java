@@ -1,6 +1,7 @@
 package cn.qz.on.avatar.ui.activity;
 
 import android.Manifest;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -99,7 +100,7 @@ public class MainActivity extends BaseActivity implements MPermissionUtils.TipsD
         }
 
         assetUtils = new AssetUtils(getApplicationContext(), iconPath);
-        adapter=new PhotoMainAdapter(this,iniSourse());
+        adapter=new PhotoMainAdapter(this,iniSourse(this));
         adapter.setChildSize(152,152);
         gridView.setAdapter(adapter);
         gridView.setNumColumns(3);
@@ -162,7 +163,7 @@ public class MainActivity extends BaseActivity implements MPermissionUtils.TipsD
     protected void onResume() {
         super.onResume();
 
-        String[] sa = iniSourse();
+        String[] sa = iniSourse(this);
         adapter.setPaths(sa);
     }
 
@@ -223,9 +224,9 @@ public class MainActivity extends BaseActivity implements MPermissionUtils.TipsD
         toNextActivity(MainActivity.this, PhotoActivity.class, data,options);
     }
 
-    public String[] iniSourse(){
+    public static String[] iniSourse(Context context){
         String[] itemTexts=new String[0];
-        String filePathMyFace = Utils.getFilesDirPath(getApplicationContext());
+        String filePathMyFace = Utils.getFilesDirPath(context.getApplicationContext());
         String rootPath = filePathMyFace + "/myFace";
         File fileRoot1 = new File(rootPath);
         File[] files1 = fileRoot1.listFiles();
@@ -238,12 +239,12 @@ public class MainActivity extends BaseActivity implements MPermissionUtils.TipsD
                 itemIds[i] = "Icon " + i;
             }
 
-            // Newest first: sort by the digits in the path, descending
+            // Newest first: sort by the digits in the file name, descending
             Arrays.sort(itemTexts, new Comparator<String>() {
                 @Override
                 public int compare(String o1, String o2) {
-                    Double f1 = Double.parseDouble(o1.replaceAll("[^-+\\d]", ""));
-                    Double f2 = Double.parseDouble(o2.replaceAll("[^-+\\d]", ""));
+                    Double f1 = Double.parseDouble(new File(o1).getName().replaceAll("[^-+\\d]", ""));
+                    Double f2 = Double.parseDouble(new File(o2).getName().replaceAll("[^-+\\d]", ""));
                     return (int) (f2-f1);
                 }
             });

@@ -9,11 +9,6 @@ import android.widget.GridView;
 import cn.qz.on.avatar.R;
 import cn.qz.on.avatar.base.BaseActivity;
 import cn.qz.on.avatar.ui.adapter.PhotoAdapter;
-import cn.qz.on.avatar.utils.Utils;
-
-import java.io.File;
-import java.util.Arrays;
-import java.util.Comparator;
 
 /**
  * Saved designs, newest first. From the main screen (extra "key"="main") a choice starts
@@ -32,18 +27,7 @@ public class PhotoActivity extends BaseActivity implements AdapterView.OnItemCli
         $(R.id.create, true).setVisibility(fromMain ? View.VISIBLE : View.GONE);
         $(R.id.random, true);
 
-        // Listed and ordered as MainActivity.iniSourse does: by the digits in the path, descending
-        File[] files = new File(Utils.getFilesDirPath(getApplicationContext()) + "/myFace").listFiles();
-        paths = new String[files == null ? 0 : files.length];
-        for (int i = 0; i < paths.length; i++) {
-            paths[i] = files[i].getPath();
-        }
-        Arrays.sort(paths, new Comparator<String>() {
-            @Override
-            public int compare(String o1, String o2) {
-                return (int) (Double.parseDouble(o2.replaceAll("[^-+\\d]", "")) - Double.parseDouble(o1.replaceAll("[^-+\\d]", "")));
-            }
-        });
+        paths = MainActivity.iniSourse(this);
 
         PhotoAdapter adapter = new PhotoAdapter(this, paths);
         adapter.setSelect(getIntent().getIntExtra("pos", 0));
