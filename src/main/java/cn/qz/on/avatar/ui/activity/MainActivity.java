@@ -278,7 +278,7 @@ public class MainActivity extends BaseActivity implements MPermissionUtils.TipsD
     }
 
     private void initContent() {
-        sp = getSharedPreferences(null, MODE_PRIVATE);
+        sp = getSharedPreferences((String) null, MODE_PRIVATE);
         initImgInfoMap();
     }
 

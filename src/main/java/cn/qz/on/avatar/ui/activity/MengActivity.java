@@ -196,19 +196,19 @@ public class MengActivity extends BaseActivity implements ViewPager.OnPageChange
      */
     public static void setTextContent(int posSence, int TabPos, Bitmap bitmap) {
         if (face != null) {
-            face.setSenceText(TabPos, posSence, bitmap);
+            face.setSenceText(posSence, TabPos, bitmap);
         }
     }
 
     public static void addTextContent(int posSence, int TabPos, Bitmap bitmap) {
         if (face != null) {
-            face.addSenceText(TabPos, posSence, bitmap);
+            face.addSenceText(posSence, TabPos, bitmap);
         }
     }
 
     public static void delTextContent(int posSence, int TabPos) {
         if (face != null) {
-            face.delSenceText(TabPos, posSence);
+            face.delSenceText(posSence, TabPos);
         }
     }
 
@@ -1997,7 +1997,7 @@ public class MengActivity extends BaseActivity implements ViewPager.OnPageChange
      * config items, then user-added backgrounds. randomBtn123 relies on the add entry being at
      * index 0.
      */
-    private ArrayList<DataNode> getDataImageTab(LayoutNode node) {
+    public ArrayList<DataNode> getDataImageTab(LayoutNode node) {
         ArrayList<DataNode> DataList = new ArrayList<>();
         if (node.getTips() == 0) {
             DataNode dataNode = getDataNode(node);
@@ -2024,6 +2024,8 @@ public class MengActivity extends BaseActivity implements ViewPager.OnPageChange
                 dataNode.setIcon(itemInstance.getIcon());
                 dataNode.setTips(itemInstance.getTips());
                 dataNode.setColorNode(colorList);
+                dataNode.setSenceNode(itemInstance.getSence());
+                dataNode.setDeleteAdd(node.getDelete());
                 dataNode.setType(1);
                 List<ConfigImageFromData.ItemsBean.ItemBean> item = itemInstance.getItem();
                 if (item != null && item.size() > 0) {

@@ -289,6 +289,38 @@ public class FaceChangView {
     }
 
     /**
+     * 删除一个场景 并释放它的图
+     */
+    public void deleteSence(int sencePos, int tabPos) {
+        for (int i = 0; i < list.size(); i++) {
+            ViewDate data = list.get(i);
+            if (data.sencePos == sencePos && data.tabPos == tabPos) {
+                recycleBitmap(data.bitmap);
+                if (data.nextData != null) {
+                    recycleBitmap(data.nextData.bitmap);
+                }
+                list.remove(i);
+                break;
+            }
+        }
+
+        onDraw();
+    }
+
+    /**
+     * 这个范疇里 不是这次 (time) 加载的场景坐标 上一次选择留下的
+     */
+    public ArrayList<Integer> getSence(int sencePos, int tabPos, long time) {
+        ArrayList<Integer> sences = new ArrayList<>();
+        for (int i = 0; i < list.size(); i++) {
+            if (list.get(i).tabPos == tabPos && list.get(i).time != time) {
+                sences.add(list.get(i).sencePos);
+            }
+        }
+        return sences;
+    }
+
+    /**
      * 更换场景为 T 图 这样的话 不需要加载图片
      *
      * @param sencePos
