@@ -638,7 +638,7 @@ public class FaceChangView {
      */
     private void init2Bitmap(ViewDate data, String filePath2) {
         File file = new File(filePath2);
-        if (file.exists()) {
+        if (file.exists() || qzdec.getTrustBitmap(context, filePath2) != null) {
             if (data.nextData == null) {
                 data.nextData = new ViewDate();
                 data.nextData.fileName = filePath2;

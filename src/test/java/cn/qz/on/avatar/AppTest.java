@@ -1,0 +1,81 @@
+package cn.qz.on.avatar;
+
+import android.Manifest;
+import android.content.Intent;
+import android.os.Looper;
+
+import cn.qz.on.avatar.data.PeopleInfo;
+import cn.qz.on.avatar.ui.activity.MainActivity;
+import cn.qz.on.avatar.ui.activity.MengActivity;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.time.Duration;
+import java.util.ArrayList;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** Host set-up shared by the tests: permissions granted, sounds known to exist, real pixels. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public abstract class AppTest {
+
+    @Before
+    public void host() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
+            @Override
+            public ShadowMediaPlayer.MediaInfo get(DataSource dataSource) {
+                return new ShadowMediaPlayer.MediaInfo(1000, 0);
+            }
+        });
+    }
+
+    /** Runs posted and delayed work (the editor defers its first design by 150 ms). */
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+    }
+
+    protected static ActivityController<MainActivity> startMain() {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        idle();
+        return main;
+    }
+
+    /** The main screen's "create" button, as a user opens the editor. */
+    protected static ActivityController<MengActivity> openEditor() {
+        MainActivity main = startMain().get();
+        main.findViewById(R.id.create).performClick();
+        return startEditor(shadowOf(main).getNextStartedActivity());
+    }
+
+    protected static ActivityController<MengActivity> startEditor(Intent intent) {
+        ActivityController<MengActivity> editor = Robolectric.buildActivity(MengActivity.class, intent).setup();
+        idle();
+        return editor;
+    }
+
+    /** The parts of the design of the moment. */
+    protected static ArrayList<PeopleInfo> parts() {
+        return ReflectionHelpers.getStaticField(MengActivity.class, "list");
+    }
+
+    protected static PeopleInfo part(int layer) {
+        for (PeopleInfo part : parts()) {
+            if (part.sencePos == layer) {
+                return part;
+            }
+        }
+        return null;
+    }
+}
