@@ -24,7 +24,10 @@ import java.util.ArrayList;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** Host set-up shared by the tests: permissions granted, sounds known to exist, real pixels. */
+/**
+ * Host set-up shared by the tests: permissions granted, sounds known to exist (an hour long: the
+ * shadow of a looping player doubles its events every loop), real pixels.
+ */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public abstract class AppTest {
@@ -36,7 +39,7 @@ public abstract class AppTest {
         ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
             @Override
             public ShadowMediaPlayer.MediaInfo get(DataSource dataSource) {
-                return new ShadowMediaPlayer.MediaInfo(1000, 0);
+                return new ShadowMediaPlayer.MediaInfo(3600000, 0);
             }
         });
     }

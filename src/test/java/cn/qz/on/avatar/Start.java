@@ -47,7 +47,7 @@ public class Start {
         ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
             @Override
             public ShadowMediaPlayer.MediaInfo get(DataSource dataSource) {
-                return new ShadowMediaPlayer.MediaInfo(1000, 0);
+                return new ShadowMediaPlayer.MediaInfo(3600000, 0);
             }
         });
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
