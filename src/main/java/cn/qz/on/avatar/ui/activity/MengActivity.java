@@ -279,7 +279,12 @@ public class MengActivity extends BaseActivity implements ViewPager.OnPageChange
             public void run() {
                 ivs[0].performClick();
                 moveFocus(0);
+                // "temp" only keeps the design: the save target stays the one it had.
+                Boolean edit = photoIsEdit;
+                String path = photoPath;
                 addEditPeople("temp");
+                photoIsEdit = edit;
+                photoPath = path;
             }
         }, 500);
         // Runs after the 500 ms step above, to return to the page the pager restored.
@@ -878,6 +883,7 @@ public class MengActivity extends BaseActivity implements ViewPager.OnPageChange
         listTextPres.clear();
         listTexts.clear();
 
+        isEdited = true;
         photoIsEdit = false;
         resetImage();
         face.clear();
@@ -1061,6 +1067,7 @@ public class MengActivity extends BaseActivity implements ViewPager.OnPageChange
      * it was already removed from its stack, so nothing else refers to it.
      */
     private void doNextOrPre(ArrayList<PeopleInfo> pre, PeopleText remove) {
+        isEdited = true;
         face.clear();
         resetImage();
         try {
