@@ -1,10 +1,13 @@
 package cn.qz.on.avatar.ui.view.capricorn;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ShapeDrawable;
 import android.graphics.drawable.shapes.OvalShape;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 /**
  * Fan-out button menu. A round hub in the middle of the area given by setMove opens and closes
@@ -30,8 +33,12 @@ public class ArcMenu extends ViewGroup {
         super(context);
         ShapeDrawable circle = new ShapeDrawable(new OvalShape());
         circle.getPaint().setColor(0xDDFF7043);
-        hub = new View(context);
+        TextView hub = new TextView(context);
+        hub.setText("MORE");
+        hub.setTextColor(Color.WHITE);
+        hub.setGravity(Gravity.CENTER);
         hub.setBackground(circle);
+        this.hub = hub;
         hub.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
