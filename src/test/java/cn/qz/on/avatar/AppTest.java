@@ -2,11 +2,19 @@ package cn.qz.on.avatar;
 
 import android.Manifest;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
 
 import cn.qz.on.avatar.data.PeopleInfo;
 import cn.qz.on.avatar.ui.activity.MainActivity;
 import cn.qz.on.avatar.ui.activity.MengActivity;
+import cn.qz.on.avatar.ui.adapter.ViewPageAdapter;
+import cn.qz.on.avatar.ui.view.FaceChangView;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -80,5 +88,46 @@ public abstract class AppTest {
             }
         }
         return null;
+    }
+
+    /** Selects tab i by its icon and gives the page's view (a grid, or the text form). */
+    protected static View tab(MengActivity editor, int i) {
+        editor.findViewById(3000 + i).performClick();
+        idle();
+        ViewPageAdapter pages = ReflectionHelpers.getField(editor, "viewPageAdapter");
+        return pages.getItem(i).getView();
+    }
+
+    protected static void drag(float dx, float dy) {
+        View view = faceView();
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 100 + dx, 100 + dy, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 100 + dx, 100 + dy, 0));
+        idle();
+    }
+
+    /** On the text tab: shows the text, types it a letter at a time, taps red and drags it. */
+    protected static View writeText(MengActivity editor, String text) {
+        View form = tab(editor, 5);
+        form.findViewById(R.id.text_show).performClick();
+        for (char letter : text.toCharArray()) {
+            ((EditText) form.findViewById(R.id.text_content)).append(String.valueOf(letter));
+        }
+        ((ViewGroup) form.findViewById(R.id.text_colors)).getChildAt(2).performClick();
+        drag(40, 20);
+        return form;
+    }
+
+    protected static ImageView faceView() {
+        return ReflectionHelpers.getStaticField(MengActivity.class, "faceView");
+    }
+
+    protected static FaceChangView face() {
+        return ReflectionHelpers.getStaticField(MengActivity.class, "face");
+    }
+
+    /** The avatar as saved (no blink), copied. */
+    protected static Bitmap avatar() {
+        return face().getBitmap().copy(Bitmap.Config.ARGB_8888, false);
     }
 }

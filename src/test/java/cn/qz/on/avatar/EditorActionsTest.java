@@ -1,5 +1,6 @@
 package cn.qz.on.avatar;
 
+import android.app.Activity;
 import android.app.WallpaperManager;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -14,6 +15,7 @@ import android.support.design.widget.NavigationView;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
 
@@ -277,13 +279,27 @@ public class EditorActionsTest extends AppTest {
     }
 
     @Test
-    public void recreatedEditorKeepsTheDesign() {
+    public void recreatedEditorKeepsTheDesignAndItsText() {
         ActivityController<MengActivity> controller = openEditor();
+        writeText(controller.get(), "Hello");
         pick(controller.get(), HAIR, 1);
         List<String> design = design(parts());
+        Bitmap before = avatar();
         controller.recreate();
         idle();
+        MengActivity editor = controller.get();
         assertEquals(design, design(parts()));
+        assertTrue(before.sameAs(avatar()));
+        EditText text = (EditText) tab(editor, 5).findViewById(R.id.text_content);
+        assertEquals("Hello", text.getText().toString());
+        text.append("!");
+        Bitmap typed = avatar();
+        arc(editor, SAVE);
+        arc(editor, 4);
+        Intent history = shadowOf(editor).getNextStartedActivityForResult().intent;
+        shadowOf(editor).receiveResult(history, Activity.RESULT_OK, new Intent().putExtra("Key", saved(editor)[0].getPath()));
+        idle();
+        assertTrue(typed.sameAs(avatar()));
     }
 
     @Test

@@ -6,19 +6,18 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.SeekBar;
 
 import cn.qz.on.avatar.data.PeopleInfo;
 import cn.qz.on.avatar.data.PeopleText;
 import cn.qz.on.avatar.gson.DataNode;
 import cn.qz.on.avatar.ui.activity.MengActivity;
-import cn.qz.on.avatar.ui.adapter.ViewPageAdapter;
 import cn.qz.on.avatar.ui.dialog.Dia_col;
 import cn.qz.on.avatar.ui.view.FaceChangView;
 import cn.qz.on.avatar.utils.PropertiesConfig;
@@ -143,11 +142,9 @@ public class EditorPartsTest extends AppTest {
     @Test
     public void typedTextIsDrawnAndComesBackWithTheSavedDesign() throws Exception {
         MengActivity editor = openEditor().get();
-        View text = tab(editor, TEXT);
         Bitmap plain = avatar();
-        text.findViewById(R.id.text_show).performClick();
-        ((EditText) text.findViewById(R.id.text_content)).setText("Hi");
-        idle();
+        View text = writeText(editor, "Hi");
+        ((SeekBar) text.findViewById(R.id.text_size)).setProgress(80);
         Bitmap withText = avatar();
         assertFalse(plain.sameAs(withText));
         arcItem(editor, 2).performClick();
@@ -200,14 +197,6 @@ public class EditorPartsTest extends AppTest {
         assertEquals(under, pixel(x, 300));
     }
 
-    /** Selects tab i by its icon and gives the page's view (a grid, or the text form). */
-    private static View tab(MengActivity editor, int i) {
-        editor.findViewById(3000 + i).performClick();
-        idle();
-        ViewPageAdapter pages = ReflectionHelpers.getField(editor, "viewPageAdapter");
-        return pages.getItem(i).getView();
-    }
-
     private static void tap(View grid, int pos) {
         GridView gridView = (GridView) grid;
         gridView.performItemClick(gridView.getChildAt(pos), pos, pos);
@@ -221,31 +210,10 @@ public class EditorPartsTest extends AppTest {
         return arcMenu.findViewById(id);
     }
 
-    private static void drag(float dx, float dy) {
-        View view = faceView();
-        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 100, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 100 + dx, 100 + dy, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 100 + dx, 100 + dy, 0));
-        idle();
-    }
-
     private static String savedPath(MengActivity editor) {
         File[] saved = new File(Utils.getFilesDirPath(editor) + "/myFace").listFiles();
         assertEquals(1, saved.length);
         return saved[0].getPath();
-    }
-
-    private static ImageView faceView() {
-        return ReflectionHelpers.getStaticField(MengActivity.class, "faceView");
-    }
-
-    private static FaceChangView face() {
-        return ReflectionHelpers.getStaticField(MengActivity.class, "face");
-    }
-
-    /** The avatar as saved (no blink), copied. */
-    private static Bitmap avatar() {
-        return face().getBitmap().copy(Bitmap.Config.ARGB_8888, false);
     }
 
     private static int pixel(int x, int y) {

@@ -328,9 +328,10 @@ public class MengActivity extends BaseActivity implements ViewPager.OnPageChange
         if (bgIsSong)
             if (bgMp3.isPlaying()) bgMp3.pause();
         try {
-            // Writes the current design under "temp". onRestoreInstanceState reloads it from there
-            // when the activity is recreated.
+            // Writes the current design and its text under "temp". onRestoreInstanceState reloads
+            // them from there when the activity is recreated.
             PropertiesConfig.getInstance(getApplicationContext()).write("temp", list);
+            writeText("temp");
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -1149,26 +1150,32 @@ public class MengActivity extends BaseActivity implements ViewPager.OnPageChange
         }
     }
 
+    /**
+     * Writes the text tab's state, with the text's drag offset, under the design key plus "Text",
+     * which addEditPeople reads back.
+     */
+    private void writeText(String tmpPath) throws IOException {
+        ImageViewTxtFragment item = (ImageViewTxtFragment) viewPageAdapter.getItem(textTab);
+        L.e("saveBtn", "fragment:" + (item != null));
+        if (item != null) {
+            Boolean show = item.getShow();
+            String textContent = item.getTextContent();
+            int typePos = item.getTypePos();
+            int seekPath = item.getSeekPath();
+            List<Integer> color = item.getColorTo();
+            PeopleText peopleText = new PeopleText(show, textContent, typePos, seekPath, color);
+            face.getTextMoveInfo(peopleText, textTab);
+            PropertiesConfig.getInstance(getApplicationContext()).write(tmpPath + "Text", peopleText);
+        }
+    }
+
     protected void saveBtnPath(String tmpPath) {
         try {
             // Move offsets are synced from face before writing, because list holds them only after
             // getMoveInfo.
             face.getMoveInfo(list);
             PropertiesConfig.getInstance(getApplicationContext()).write(tmpPath, list);
-
-            ImageViewTxtFragment item = (ImageViewTxtFragment) viewPageAdapter.getItem(textTab);
-            L.e("saveBtn", "fragment:" + (item != null));
-            if (item != null) {
-                Boolean show = item.getShow();
-                String textContent = item.getTextContent();
-                int typePos = item.getTypePos();
-                int seekPath = item.getSeekPath();
-                List<Integer> color = item.getColorTo();
-                PeopleText peopleText = new PeopleText(show, textContent, typePos, seekPath, color);
-                face.getTextMoveInfo(peopleText, textTab);
-                // Stored under the same key plus "Text", which addEditPeople reads back.
-                PropertiesConfig.getInstance(getApplicationContext()).write(tmpPath + "Text", peopleText);
-            }
+            writeText(tmpPath);
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -22,7 +22,9 @@ import android.widget.RadioGroup;
 import android.widget.SeekBar;
 
 import cn.qz.on.avatar.R;
+import cn.qz.on.avatar.data.PeopleText;
 import cn.qz.on.avatar.ui.activity.MengActivity;
+import cn.qz.on.avatar.ui.view.FaceChangView;
 import cn.qz.on.avatar.utils.DisplayUtil;
 
 import java.util.ArrayList;
@@ -59,6 +61,29 @@ public class ImageViewTxtFragment extends Fragment {
         args.putInt("tabPos", tabPos);
         fragment.setArguments(args);
         return fragment;
+    }
+
+    /**
+     * A fragment that the FragmentManager restores after recreation gets its state back here, so
+     * the text tab that is shown goes on from the restored text.
+     */
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            PeopleText text = (PeopleText) savedInstanceState.getSerializable("text");
+            show = text.getShow();
+            textContent = text.getTextContent();
+            typePos = text.getTypePos();
+            seekPath = text.getSeekPath();
+            colorTo = text.getColor();
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("text", new PeopleText(show, textContent, typePos, seekPath, colorTo));
     }
 
     @Override
@@ -169,10 +194,13 @@ public class ImageViewTxtFragment extends Fragment {
             paint.setTypeface(TYPEFACES[typePos]);
             paint.setTextSize(20 + seekPath);
             paint.setColor(Color.rgb(colorTo.get(0), colorTo.get(1), colorTo.get(2)));
+            paint.setTextAlign(Paint.Align.CENTER);
             Paint.FontMetricsInt fm = paint.getFontMetricsInt();
-            Bitmap bitmap = Bitmap.createBitmap((int) paint.measureText(textContent) + 1, fm.bottom - fm.top + 1,
+            // Face-sized with the text centred, so every redraw and a reopened design share one anchor.
+            Bitmap bitmap = Bitmap.createBitmap(FaceChangView.getWantW(), FaceChangView.getWantH(),
                     Bitmap.Config.ARGB_8888);
-            new Canvas(bitmap).drawText(textContent, 0, -fm.top, paint);
+            new Canvas(bitmap).drawText(textContent, bitmap.getWidth() / 2f,
+                    (bitmap.getHeight() - fm.top - fm.bottom) / 2f, paint);
             MengActivity.addTextContent(tips, tabPos, bitmap);
         } else {
             MengActivity.delTextContent(tips, tabPos);
