@@ -1151,20 +1151,30 @@ public class MengActivity extends BaseActivity implements ViewPager.OnPageChange
     }
 
     /**
-     * Writes the text tab's state, with the text's drag offset, under the design key plus "Text",
-     * which addEditPeople reads back.
+     * The text tab's state of the moment with the text's drag offset, or null without a text tab.
      */
-    private void writeText(String tmpPath) throws IOException {
+    private PeopleText getPeopleText() {
         ImageViewTxtFragment item = (ImageViewTxtFragment) viewPageAdapter.getItem(textTab);
         L.e("saveBtn", "fragment:" + (item != null));
-        if (item != null) {
-            Boolean show = item.getShow();
-            String textContent = item.getTextContent();
-            int typePos = item.getTypePos();
-            int seekPath = item.getSeekPath();
-            List<Integer> color = item.getColorTo();
-            PeopleText peopleText = new PeopleText(show, textContent, typePos, seekPath, color);
-            face.getTextMoveInfo(peopleText, textTab);
+        if (item == null) {
+            return null;
+        }
+        Boolean show = item.getShow();
+        String textContent = item.getTextContent();
+        int typePos = item.getTypePos();
+        int seekPath = item.getSeekPath();
+        List<Integer> color = item.getColorTo();
+        PeopleText peopleText = new PeopleText(show, textContent, typePos, seekPath, color);
+        face.getTextMoveInfo(peopleText, textTab);
+        return peopleText;
+    }
+
+    /**
+     * Writes the text tab's state under the design key plus "Text", which addEditPeople reads back.
+     */
+    private void writeText(String tmpPath) throws IOException {
+        PeopleText peopleText = getPeopleText();
+        if (peopleText != null) {
             PropertiesConfig.getInstance(getApplicationContext()).write(tmpPath + "Text", peopleText);
         }
     }
@@ -1876,18 +1886,7 @@ public class MengActivity extends BaseActivity implements ViewPager.OnPageChange
         // right after, so both stacks grow by one together.
         listActions.add(pre);
 
-        PeopleText text = null;
-        ImageViewTxtFragment item = (ImageViewTxtFragment) viewPageAdapter.getItem(textTab);
-        L.e("saveBtn", "fragment:" + (item != null));
-        if (item != null) {
-            Boolean show = item.getShow();
-            String textContent = item.getTextContent();
-            int typePos = item.getTypePos();
-            int seekPath = item.getSeekPath();
-            List<Integer> color = item.getColorTo();
-            text = new PeopleText(show, textContent, typePos, seekPath, color);
-            face.getTextMoveInfo(text, textTab);
-        }
+        PeopleText text = getPeopleText();
         // Pushed even when text is null, to keep listTexts the same length as listActions.
         listTexts.add(text);
 
