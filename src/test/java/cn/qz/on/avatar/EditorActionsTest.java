@@ -131,22 +131,28 @@ public class EditorActionsTest extends AppTest {
     }
 
     @Test
-    public void undoAndRedoSwapThePickedPart() {
+    public void undoAndRedoSwapThePickedPartAndTheText() {
         MengActivity editor = openEditor().get();
+        EditText text = (EditText) writeText(editor, "A").findViewById(R.id.text_content);
         pick(editor, HAIR, 1);
+        text.append("B");
         assertEquals("hair/hair02_f0.png", hair());
         assertEquals(R.mipmap.pbtn_undo, icon(editor, 1013));
         assertEquals(R.mipmap.pbtn_redo_dis, icon(editor, 1012));
 
         tap(editor, 1013);
         assertEquals("hair/hair01_f0.png", hair());
+        assertEquals("A", text.getText().toString());
         assertEquals(R.mipmap.pbtn_undo_dis, icon(editor, 1013));
         assertEquals(R.mipmap.pbtn_redo, icon(editor, 1012));
 
         tap(editor, 1012);
         assertEquals("hair/hair02_f0.png", hair());
+        assertEquals("AB", text.getText().toString());
         assertEquals(R.mipmap.pbtn_undo, icon(editor, 1013));
         assertEquals(R.mipmap.pbtn_redo_dis, icon(editor, 1012));
+        tap(editor, 1013);
+        assertEquals("A", text.getText().toString());
     }
 
     @Test

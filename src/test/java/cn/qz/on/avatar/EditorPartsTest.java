@@ -46,7 +46,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Tabs, grids, parts, colours, drags, backgrounds and text of the editor. */
 public class EditorPartsTest extends AppTest {
-    private static final int BG = 0, HAIR = 3, COLOUR = 4, TEXT = 5;
+    private static final int BG = 0, FACE = 1, EYES = 2, HAIR = 3, COLOUR = 4, TEXT = 5;
 
     /** Host: the shadow of a looping player doubles its events every loop, so no loop ends in a test. */
     @Test
@@ -175,6 +175,46 @@ public class EditorPartsTest extends AppTest {
         face.deleteSence(1, HAIR);
         assertTrue(face.getSence(12, HAIR, 42L).isEmpty());
         assertEquals(background, pixel(300, 500));
+    }
+
+    @Test
+    public void partsAreDrawnUpToTheHighestLayerInTheColourAndPlaceOfTheirOwnFile() {
+        openEditor();
+        FaceChangView face = face();
+        int skin = pixel(300, 450);
+        face.addSenceDraw("face/face01.png", null, 25, FACE, 42L);
+        assertEquals(skin, pixel(300, 200));
+        face.deleteSence(25, FACE);
+        face.setColors(Arrays.asList(1, 2, 3), null, FACE, 2);
+        face.addSenceDraw("face/face01.png", Arrays.asList(200, 200, 200), 2, FACE, 43L);
+        face.setColors(Arrays.asList(0, 0, 0), Collections.singletonList(2), FACE, 2);
+        assertNotEquals(skin, pixel(300, 450));
+        face.addSenceDraw("face/face01.png", null, 2, FACE, 44L);
+        assertEquals(skin, pixel(300, 450));
+        // A coloured pupil is drawn from its second image, placed by that image's own file.
+        face.setColors(Arrays.asList(0, 0, 0), Collections.singletonList(10), EYES, 10);
+        face.addSenceDraw("hair/hair02_f0.png", Arrays.asList(0, 0, 0), 10, EYES, 45L);
+        Bitmap replaced = avatar();
+        face.deleteSence(10, EYES);
+        face.addSenceDraw("hair/hair02_f0.png", Arrays.asList(0, 0, 0), 10, EYES, 45L);
+        assertTrue(replaced.sameAs(avatar()));
+    }
+
+    /** A tab of the eyeball's layer number drags the tab of the eye white's along, wherever it lies. */
+    @Test
+    public void theEyeballTabTakesOnlyTheEyeWhiteTabAlong() {
+        openEditor();
+        FaceChangView face = face();
+        face.addSenceDraw("eyes/pupil01_f0.png", null, 20, 10, 42L);
+        face.addSenceDraw("eyes/eye01_b.png", null, 21, 9, 42L);
+        face.setLcationMove(20, 10, 5, 5);
+        face.setLcationEnd(20, 10, 5, 5);
+        ArrayList<PeopleInfo> moved = parts();
+        moved.add(new PeopleInfo(21, null, 9, ""));
+        face.getMoveInfo(moved);
+        for (PeopleInfo part : moved) {
+            assertEquals(part.sencePos == 21 ? 5f : 0f, part.movedX, 0f);
+        }
     }
 
     @Test

@@ -457,6 +457,7 @@ public class MengActivity extends BaseActivity implements ViewPager.OnPageChange
         listActions.clear();
         listTextPres.clear();
         listTexts.clear();
+        undoRedoState();
 
         face.clear();
         resetImage();
@@ -594,9 +595,10 @@ public class MengActivity extends BaseActivity implements ViewPager.OnPageChange
         ads.addView(btn_save, new int[]{50, 50, 355, 5}, relativeLayout);
         ads.addView(btn_random, new int[]{50, 50, 420, 5}, relativeLayout);
 
-        // undoRedoState always changes the icons of these two views.
-        redo = btn_shere;
-        undo = btn_save;
+        // undoRedoState always changes the icons of these two views. Without hasUndo the top bar
+        // shows share and save, so the two are views that are not shown.
+        redo = isUndo ? btn_shere : new ImageView(this);
+        undo = isUndo ? btn_save : new ImageView(this);
         undoRedoState();
         int w = 480;
         int h = 800;
@@ -1018,7 +1020,7 @@ public class MengActivity extends BaseActivity implements ViewPager.OnPageChange
 
 
             PeopleText remove = listTextPres.remove(last);
-            listTexts.add(remove.clone());
+            listTexts.add(getPeopleText());
 
             undoRedoState();
             L.e("ActionUndo2", listActionPres.size() + "," + listActions.size());
@@ -1052,7 +1054,7 @@ public class MengActivity extends BaseActivity implements ViewPager.OnPageChange
             listActionPres.add(list);
 
             PeopleText remove1 = listTexts.remove(last);
-            listTextPres.add(remove1.clone());
+            listTextPres.add(getPeopleText());
 
             undoRedoState();
             L.e("ActionUndo2", listActionPres.size() + "," + listActions.size());
@@ -1885,6 +1887,8 @@ public class MengActivity extends BaseActivity implements ViewPager.OnPageChange
         // The snapshot taken before the change goes onto the undo stack. Its text state is pushed
         // right after, so both stacks grow by one together.
         listActions.add(pre);
+        listActionPres.clear();
+        listTextPres.clear();
 
         PeopleText text = getPeopleText();
         // Pushed even when text is null, to keep listTexts the same length as listActions.

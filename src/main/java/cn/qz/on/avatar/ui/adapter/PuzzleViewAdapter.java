@@ -185,7 +185,7 @@ public class PuzzleViewAdapter extends BaseAdapter {
 
 
 	private boolean equalList(List<Integer> srcList, List<Integer> toList) {
-		return srcList.size()==toList.size()&&srcList.containsAll(toList);
+		return srcList.equals(toList);
 
 	}
 

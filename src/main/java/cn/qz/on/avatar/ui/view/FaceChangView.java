@@ -146,7 +146,7 @@ public class FaceChangView {
      *
      * @return
      */
-    public synchronized Bitmap getBitmap() {
+    public Bitmap getBitmap() {
 
         synchronized (lock) {
             bitmapSave = !bitmapSave;
@@ -162,7 +162,7 @@ public class FaceChangView {
      *
      * @return
      */
-    public synchronized Bitmap getNoBgBitmap() {
+    public Bitmap getNoBgBitmap() {
         synchronized (lock) {
             bitmapBgIsShow = !bitmapBgIsShow;
             onDraw();
@@ -180,7 +180,7 @@ public class FaceChangView {
 
         if (bitmapBg != null) {
 
-            if (bitmapBg.getWidth() != wantW &&
+            if (bitmapBg.getWidth() != wantW ||
                     bitmapBg.getHeight() != wantH + moveY) {
                 bitmapBg = Utils.zoomBitmap(bitmapBg, wantW, wantH + moveY);
             }
@@ -349,7 +349,7 @@ public class FaceChangView {
     public void setColors(List<Integer> colorsFrom, List<Integer> colorsTo, int tabPos,
                           int containsPos) {
         L.e("setColors", "listTo：" + (colorsFrom == null) + "," + (colorsTo == null));
-        for (int i = 0; i < colorsTo.size(); i++) {
+        for (int i = 0; colorsTo != null && i < colorsTo.size(); i++) {
             colorTabMap.put(colorsTo.get(i), colorsFrom);
         }
 
@@ -565,6 +565,8 @@ public class FaceChangView {
                 if (data.listTo != null
                         && data.listFrom != null) {
                     data.colors = getColors(data.listFrom, data.listTo);
+                } else {
+                    data.colors = null;
                 }
 
                 isSave = true;
@@ -622,6 +624,7 @@ public class FaceChangView {
                 filePath2 = filePath.replace("_b.png", "_c.png");
             } else {
                 deleyPos = 0;
+                handler.removeMessages(300);
                 handler.sendEmptyMessageDelayed(300, 1500L);
             }
 
@@ -641,8 +644,8 @@ public class FaceChangView {
         if (file.exists() || qzdec.getTrustBitmap(context, filePath2) != null) {
             if (data.nextData == null) {
                 data.nextData = new ViewDate();
-                data.nextData.fileName = filePath2;
             }
+            data.nextData.fileName = filePath2;
 
             Bitmap cacheBitmap = data.nextData.bitmap;
             Bitmap bitmap2 = getBitmap(cacheBitmap, filePath2, true);
@@ -676,6 +679,7 @@ public class FaceChangView {
 
         colorTabMap.clear();
         handler.removeMessages(1);
+        handler.removeMessages(300);
         list.clear();
 
         onDraw();
@@ -793,7 +797,7 @@ public class FaceChangView {
 
         ColorMatrix colorMatrix = new ColorMatrix();
 
-        for (int sencePos = 1; sencePos < SenceMax; sencePos++) {
+        for (int sencePos = 1; sencePos <= SenceMax; sencePos++) {
             for (int i = 0; i < list.size(); i++) {
                 drawTemp = list.get(i);
 
@@ -968,7 +972,10 @@ public class FaceChangView {
     public void setLcationMove(int sencePos, int tabPos, float moveingX, float moveingY) {
         if (sencePos <= 0) return;
 
-        int earPos = 0;
+        int earPos = -1;
+        for (int i = 0; i < list.size(); i++) {
+            if (list.get(i).tabPos == YanBaiSencePos) earPos = i;
+        }
 
 
         ViewDate data;
@@ -976,9 +983,6 @@ public class FaceChangView {
         for (int i = 0; i < list.size(); i++) {
 
             data = list.get(i);
-            if (data.tabPos == YanBaiSencePos) {
-                earPos = i;
-            }
 
             if (data.tabPos == tabPos) {
 
@@ -986,7 +990,7 @@ public class FaceChangView {
                 data.moveingY = moveingY;
 
 
-                if (YanZhuSencePos == tabPos) {
+                if (YanZhuSencePos == tabPos && earPos >= 0) {
                     list.get(earPos).moveingX = moveingX;
                     list.get(earPos).moveingY = moveingY;
                 }
@@ -1014,16 +1018,16 @@ public class FaceChangView {
     public void setLcationEnd(int sencePos, int tabPos, float moveingX, float moveingY) {
         if (sencePos <= 0) return;
 
-        int earPos = 0;
+        int earPos = -1;
+        for (int i = 0; i < list.size(); i++) {
+            if (list.get(i).tabPos == YanBaiSencePos) earPos = i;
+        }
 
         ViewDate data;
 
         for (int i = 0; i < list.size(); i++) {
 
             data = list.get(i);
-
-            if (data.tabPos == YanBaiSencePos)
-                earPos = i;
 
 
             if (data.tabPos == tabPos) {
@@ -1033,7 +1037,7 @@ public class FaceChangView {
                 data.moveingX = 0;
                 data.moveingY = 0;
 
-                if (YanZhuSencePos == tabPos) {
+                if (YanZhuSencePos == tabPos && earPos >= 0) {
 
                     list.get(earPos).movedX += list.get(earPos).moveingX;
                     list.get(earPos).movedY += list.get(earPos).moveingY;
