@@ -209,7 +209,7 @@ public class EditorPartsTest extends AppTest {
         face.addSenceDraw("eyes/eye01_b.png", null, 21, 9, 42L);
         face.setLcationMove(20, 10, 5, 5);
         face.setLcationEnd(20, 10, 5, 5);
-        ArrayList<PeopleInfo> moved = parts();
+        ArrayList<PeopleInfo> moved = new ArrayList<>(parts());
         moved.add(new PeopleInfo(21, null, 9, ""));
         face.getMoveInfo(moved);
         for (PeopleInfo part : moved) {
