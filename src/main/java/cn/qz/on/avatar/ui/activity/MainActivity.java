@@ -163,8 +163,7 @@ public class MainActivity extends BaseActivity implements MPermissionUtils.TipsD
     protected void onResume() {
         super.onResume();
 
-        String[] sa = iniSourse(this);
-        adapter.setPaths(sa);
+        adapter.setPaths(iniSourse(this));
     }
 
     @Override
@@ -228,15 +227,11 @@ public class MainActivity extends BaseActivity implements MPermissionUtils.TipsD
         String[] itemTexts=new String[0];
         String filePathMyFace = Utils.getFilesDirPath(context.getApplicationContext());
         String rootPath = filePathMyFace + "/myFace";
-        File fileRoot1 = new File(rootPath);
-        File[] files1 = fileRoot1.listFiles();
-        if(files1!=null){
-            itemTexts =new String[files1.length];
-            String[] itemIds =new String[files1.length];
-            for (int i = 0; i < files1.length; i++) {
-                File file = files1[i];
-                itemTexts[i] = file.getPath();
-                itemIds[i] = "Icon " + i;
+        File[] files = new File(rootPath).listFiles();
+        if(files!=null){
+            itemTexts =new String[files.length];
+            for (int i = 0; i < files.length; i++) {
+                itemTexts[i] = files[i].getPath();
             }
 
             // Newest first: sort by the digits in the file name, descending
@@ -284,9 +279,7 @@ public class MainActivity extends BaseActivity implements MPermissionUtils.TipsD
 
     private void initImgInfoMap() {
         try {
-            System.currentTimeMillis();
             AssetUtils.setImgInfoMap(assetUtils.getArrayMapFromAssets(this, "config1.txt"));
-            System.currentTimeMillis();
         } catch (Exception e) {
             e.printStackTrace();
         }

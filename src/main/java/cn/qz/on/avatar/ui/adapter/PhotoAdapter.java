@@ -84,7 +84,7 @@ public class PhotoAdapter extends BaseAdapter {
 			((ImageView) convertView).setAdjustViewBounds(false);
 			((ImageView) convertView).setScaleType(ImageView.ScaleType.FIT_CENTER);
 
-			((ImageView) convertView).setPadding(4, 4, 4, 4);
+			convertView.setPadding(4, 4, 4, 4);
 			if (viewPos==null) {
 				viewPos=convertView;
 			}

@@ -82,7 +82,7 @@ public class PhotoMainAdapter extends BaseAdapter {
 			((ImageView) convertView).setAdjustViewBounds(false);
 			((ImageView) convertView).setScaleType(ImageView.ScaleType.CENTER_INSIDE);
 
-			( convertView).setPadding(4, 4, 4, 4);
+			convertView.setPadding(4, 4, 4, 4);
 			if (viewPos==null) {
 				viewPos=convertView;
 			}

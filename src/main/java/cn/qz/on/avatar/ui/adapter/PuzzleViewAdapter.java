@@ -137,7 +137,7 @@ public class PuzzleViewAdapter extends BaseAdapter {
 		}
 		imageView.setId(photos.get(position).hashCode());
 
-		String mUrl = photos.get(position).getLog();
+		String url = photos.get(position).getLog();
 		
 		if(this.Type==TYPE_IMAGE){
 			String icon=photos.get(position).getIcon();
@@ -149,7 +149,7 @@ public class PuzzleViewAdapter extends BaseAdapter {
 				this.initSence=-1;
 			} 
 			}
-			Utils.DisplayImage(mUrl, imageView);
+			Utils.DisplayImage(url, imageView);
 		}else if(this.Type==TYPE_COLOR){
 			List<Integer> colorFrom=photos.get(position).getColorNode();
 			List<Integer> sence=photos.get(position).getSenceNode();
@@ -162,11 +162,11 @@ public class PuzzleViewAdapter extends BaseAdapter {
 					this.initSence=-1;
 				} 
 			}
-			if(mUrl.endsWith("/s00.png")||mUrl.endsWith("/clear.png")){
-				Utils.DisplayImage(mUrl, imageView);
+			if(url.endsWith("/s00.png")||url.endsWith("/clear.png")){
+				Utils.DisplayImage(url, imageView);
 			}else{
 				List<Integer> color=photos.get(position).getColorNode();
-				((ImageView) imageView).setImageDrawable(new ColorDrawable(Color.rgb(color.get(0), color.get(1), color.get(2))));
+				imageView.setImageDrawable(new ColorDrawable(Color.rgb(color.get(0), color.get(1), color.get(2))));
 			}
 			
 		}
