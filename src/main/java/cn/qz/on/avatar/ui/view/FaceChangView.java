@@ -135,9 +135,6 @@ public class FaceChangView {
                 imageYuanH,
                 Bitmap.Config.ARGB_8888);
 
-        BitmapFactory.Options options = new BitmapFactory.Options();
-        options.inSampleSize = 1;// 设置缩放比例
-
         canvas = new Canvas(bitmap);
     }
 
@@ -221,8 +218,8 @@ public class FaceChangView {
      * @param filePath 场景的 图片
      * @param sencePos 场景的坐标
      */
-    public void addSenceDraw(String filePath, List<Integer> colors, int sencePos, int tabPos, long str) {
-        addSence(filePath, colors, sencePos, tabPos, str);
+    public void addSenceDraw(String filePath, List<Integer> colors, int sencePos, int tabPos, long time) {
+        addSence(filePath, colors, sencePos, tabPos, time);
 
         onDraw();
 
@@ -343,11 +340,11 @@ public class FaceChangView {
      *
      * @param colorsFrom  需要 切换成的 颜色
      * @param colorsTo    需要切换颜色的 场景坐标列表
+     * @param sencePos
      * @param tabPos
-     * @param containsPos
      */
-    public void setColors(List<Integer> colorsFrom, List<Integer> colorsTo, int tabPos,
-                          int containsPos) {
+    public void setColors(List<Integer> colorsFrom, List<Integer> colorsTo, int sencePos,
+                          int tabPos) {
         L.e("setColors", "listTo：" + (colorsFrom == null) + "," + (colorsTo == null));
         for (int i = 0; colorsTo != null && i < colorsTo.size(); i++) {
             colorTabMap.put(colorsTo.get(i), colorsFrom);
@@ -530,9 +527,9 @@ public class FaceChangView {
      * @param colors    需要改变 的颜色
      * @param sencePos  场景ID
      * @param tabPos    这个的范疇
-     * @param str       改变时的 ID
+     * @param time      改变时的 ID
      */
-    private void addSence(String filePath, List<Integer> colors, int sencePos, int tabPos, long str) {
+    private void addSence(String filePath, List<Integer> colors, int sencePos, int tabPos, long time) {
 
         ViewDate data;
 
@@ -558,7 +555,7 @@ public class FaceChangView {
                 data.fileName = filePath;
                 data.bitmap = bitmap;
                 data.scale = false;
-                data.time = str;
+                data.time = time;
                 data.listFrom = colors;
                 data.listTo = colorTabMap.get(sencePos);
 
@@ -583,7 +580,7 @@ public class FaceChangView {
             data.tabPos = tabPos;
             data.fileName = filePath;
             data.bitmap = getBitmap(filePath);
-            data.time = str;
+            data.time = time;
             data.listTo = colorTabMap.get(sencePos);
             data.listFrom = colors;
             if (data.listTo == null
@@ -782,8 +779,6 @@ public class FaceChangView {
             return;
         }
 
-        long time = System.currentTimeMillis();
-
         //如果需要背景 那么就先画背景的吧
 
         if (bitmapBg != null) {
@@ -858,8 +853,6 @@ public class FaceChangView {
                 }
             }
         }
-
-        long time2 = System.currentTimeMillis();
 
         canvas.save(Canvas.ALL_SAVE_FLAG);
         canvas.restore();
@@ -972,9 +965,9 @@ public class FaceChangView {
     public void setLcationMove(int sencePos, int tabPos, float moveingX, float moveingY) {
         if (sencePos <= 0) return;
 
-        int earPos = -1;
+        int yanBaiPos = -1;
         for (int i = 0; i < list.size(); i++) {
-            if (list.get(i).tabPos == YanBaiSencePos) earPos = i;
+            if (list.get(i).tabPos == YanBaiSencePos) yanBaiPos = i;
         }
 
 
@@ -990,9 +983,9 @@ public class FaceChangView {
                 data.moveingY = moveingY;
 
 
-                if (YanZhuSencePos == tabPos && earPos >= 0) {
-                    list.get(earPos).moveingX = moveingX;
-                    list.get(earPos).moveingY = moveingY;
+                if (YanZhuSencePos == tabPos && yanBaiPos >= 0) {
+                    list.get(yanBaiPos).moveingX = moveingX;
+                    list.get(yanBaiPos).moveingY = moveingY;
                 }
 
                 if (data.nextData != null) {
@@ -1018,9 +1011,9 @@ public class FaceChangView {
     public void setLcationEnd(int sencePos, int tabPos, float moveingX, float moveingY) {
         if (sencePos <= 0) return;
 
-        int earPos = -1;
+        int yanBaiPos = -1;
         for (int i = 0; i < list.size(); i++) {
-            if (list.get(i).tabPos == YanBaiSencePos) earPos = i;
+            if (list.get(i).tabPos == YanBaiSencePos) yanBaiPos = i;
         }
 
         ViewDate data;
@@ -1037,12 +1030,12 @@ public class FaceChangView {
                 data.moveingX = 0;
                 data.moveingY = 0;
 
-                if (YanZhuSencePos == tabPos && earPos >= 0) {
+                if (YanZhuSencePos == tabPos && yanBaiPos >= 0) {
 
-                    list.get(earPos).movedX += list.get(earPos).moveingX;
-                    list.get(earPos).movedY += list.get(earPos).moveingY;
-                    list.get(earPos).moveingX = 0;
-                    list.get(earPos).moveingY = 0;
+                    list.get(yanBaiPos).movedX += list.get(yanBaiPos).moveingX;
+                    list.get(yanBaiPos).movedY += list.get(yanBaiPos).moveingY;
+                    list.get(yanBaiPos).moveingX = 0;
+                    list.get(yanBaiPos).moveingY = 0;
 
                 }
 
