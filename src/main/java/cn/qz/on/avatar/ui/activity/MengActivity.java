@@ -216,7 +216,7 @@ public class MengActivity extends BaseActivity implements ViewPager.OnPageChange
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_meng);
-        L.e("" + getClass().toString(), "onCreate");
+        L.e(getClass().toString(), "onCreate");
         EventBus.getDefault().register(this);
         rootPath = Utils.getFilesDirPath(getApplicationContext());
         rootPath += "/myFace";
@@ -232,14 +232,14 @@ public class MengActivity extends BaseActivity implements ViewPager.OnPageChange
     @Override
     protected void onPause() {
         super.onPause();
-        L.e("" + getClass().toString(), "onPause");
+        L.e(getClass().toString(), "onPause");
         mPauseMs = System.currentTimeMillis();
         bgMp3.pause();
     }
 
     @Override
     protected void onResume() {
-        L.e("" + getClass().toString(), "onResume");
+        L.e(getClass().toString(), "onResume");
         mTmpMs = System.currentTimeMillis();
         if (mTmpMs - mPauseMs > 10 * 60 * 1000) {
             mPauseMs = mTmpMs;
@@ -324,7 +324,7 @@ public class MengActivity extends BaseActivity implements ViewPager.OnPageChange
 
     @Override
     protected void onStop() {
-        L.e("" + getClass().toString(), "onStop");
+        L.e(getClass().toString(), "onStop");
         if (bgIsSong)
             if (bgMp3.isPlaying()) bgMp3.pause();
         try {
@@ -343,7 +343,7 @@ public class MengActivity extends BaseActivity implements ViewPager.OnPageChange
         super.onDestroy();
         mSurfaceView.onDestroy();
         EventBus.getDefault().unregister(this);
-        L.e("" + getClass().toString(), "onDestroy");
+        L.e(getClass().toString(), "onDestroy");
         // list is static and outlives this instance, so it is emptied here.
         list.clear();
         bgMp3.release();
@@ -434,7 +434,6 @@ public class MengActivity extends BaseActivity implements ViewPager.OnPageChange
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(ItemSelectEvent event) {
-        final String out = event.getKey();
         final String key = event.getKey();
         faceView.postDelayed(new Runnable() {
             @Override
@@ -442,7 +441,7 @@ public class MengActivity extends BaseActivity implements ViewPager.OnPageChange
                 if ("random".equals(key)) {
                     randomBtn(null);
                 } else
-                    addEditPeople(out);
+                    addEditPeople(key);
             }
         }, 20);
     }
@@ -471,7 +470,7 @@ public class MengActivity extends BaseActivity implements ViewPager.OnPageChange
             // save-as-new.
             list = (ArrayList<PeopleInfo>) PropertiesConfig.getInstance(getApplicationContext()).read(path);
 
-            long mPauseMs = System.currentTimeMillis();
+            long time = System.currentTimeMillis();
             for (int i = 0; i < list.size(); i++) {
                 PeopleInfo people = list.get(i);
                 L.e("addEditPeople1", i + "," + people.sencePos + "," + (people.colorFrom != null) + "," + (people.movedX) + "," + (people.movedY) + "," + (people.Filename));
@@ -479,7 +478,7 @@ public class MengActivity extends BaseActivity implements ViewPager.OnPageChange
 
                     L.e("addEditPeople2", i + "," + people.sencePos + "," + (people.colorTo != null) + "," + (people.sences != null) + "," + (people.tabPos) + "," + (people.Filename));
                 }
-                addSences(people.Filename, people.colorFrom, people.sencePos, people.tabPos, mPauseMs);
+                addSences(people.Filename, people.colorFrom, people.sencePos, people.tabPos, time);
             }
             // Same two-pass order as doNextOrPre: first all parts, then move offsets, then
             // colours.
@@ -519,24 +518,24 @@ public class MengActivity extends BaseActivity implements ViewPager.OnPageChange
         viewPageAdapter.setSelecteds(list);
     }
 
-    private void initTextFragment(PeopleText o) {
+    private void initTextFragment(PeopleText text) {
         ImageViewTxtFragment item = (ImageViewTxtFragment) viewPageAdapter.getItem(textTab);
         L.e("saveBtn", "fragment:" + (item != null));
         if (item != null) {
-            L.e("saveBtn", "fragment:" + o.getShow());
-            L.e("saveBtn", "fragment:" + o.getTextContent());
-            L.e("saveBtn", "fragment:" + o.getTypePos());
-            L.e("saveBtn", "fragment:" + o.getSeekPath());
-            L.e("saveBtn", "fragment:" + o.getMovedX());
-            L.e("saveBtn", "fragment:" + o.getMovedY());
-            L.e("saveBtn", "fragment:" + o.getColor());
-            item.setShow(o.getShow());
-            item.setTextContent(o.getTextContent());
-            item.setTypePos(o.getTypePos());
-            item.setSeekPath(o.getSeekPath());
-            item.setColorTo(o.getColor());
+            L.e("saveBtn", "fragment:" + text.getShow());
+            L.e("saveBtn", "fragment:" + text.getTextContent());
+            L.e("saveBtn", "fragment:" + text.getTypePos());
+            L.e("saveBtn", "fragment:" + text.getSeekPath());
+            L.e("saveBtn", "fragment:" + text.getMovedX());
+            L.e("saveBtn", "fragment:" + text.getMovedY());
+            L.e("saveBtn", "fragment:" + text.getColor());
+            item.setShow(text.getShow());
+            item.setTextContent(text.getTextContent());
+            item.setTypePos(text.getTypePos());
+            item.setSeekPath(text.getSeekPath());
+            item.setColorTo(text.getColor());
             item.initShow(getApplicationContext());
-            face.setTextMoveInfo(o, textTab);
+            face.setTextMoveInfo(text, textTab);
         }
     }
 
@@ -550,10 +549,10 @@ public class MengActivity extends BaseActivity implements ViewPager.OnPageChange
         File outFile = new File(newFile);
         File inFile = new File(filePath);
         FileUtils.copyFile(outFile, inFile);
-        long mPauseMs = System.currentTimeMillis();
+        long time = System.currentTimeMillis();
 
         // posSence 0 is the background slot. It is applied to the currently selected tab.
-        addSences(newFile, null, 0, pageSelectedIndex, mPauseMs);
+        addSences(newFile, null, 0, pageSelectedIndex, time);
         viewPageAdapter.addBgData(newFile);
     }
 
@@ -576,7 +575,7 @@ public class MengActivity extends BaseActivity implements ViewPager.OnPageChange
         relativeLayout.setBackgroundColor(Color.WHITE);
         ads = new AdaptScreenUtils(this);
 
-        Boolean isUndo = MengActivity.this.getResources().getBoolean(R.bool.hasUndo);
+        Boolean isUndo = getResources().getBoolean(R.bool.hasUndo);
 
         LinearLayout ggLayout = new LinearLayout(this);
         ads.addView(ggLayout, new int[]{480, 60, 0, 0}, relativeLayout);
@@ -585,19 +584,19 @@ public class MengActivity extends BaseActivity implements ViewPager.OnPageChange
         // (+12) and undo (+13) instead of share (+2) and save (+3). onClick dispatches on exactly
         // these ids.
         final ImageView btn_menu = createImage(IdTopStart + 1, R.mipmap.pbtn_menu, this);
-        final ImageView btn_shere = createImage(IdTopStart + (isUndo ? 12 : 2), isUndo ? R.mipmap.pbtn_redo : R.mipmap.pbtn_share, this);
+        final ImageView btn_share = createImage(IdTopStart + (isUndo ? 12 : 2), isUndo ? R.mipmap.pbtn_redo : R.mipmap.pbtn_share, this);
         final ImageView btn_save = createImage(IdTopStart + (isUndo ? 13 : 3), isUndo ? R.mipmap.pbtn_undo : R.mipmap.pbtn_save, this);
 
         final ImageView btn_random = createImage(IdTopStart + 4, R.mipmap.pbtn_random, this);
 
         ads.addView(btn_menu, new int[]{50, 50, 10, 5}, relativeLayout);
-        ads.addView(btn_shere, new int[]{50, 50, 290, 5}, relativeLayout);
+        ads.addView(btn_share, new int[]{50, 50, 290, 5}, relativeLayout);
         ads.addView(btn_save, new int[]{50, 50, 355, 5}, relativeLayout);
         ads.addView(btn_random, new int[]{50, 50, 420, 5}, relativeLayout);
 
         // undoRedoState always changes the icons of these two views. Without hasUndo the top bar
         // shows share and save, so the two are views that are not shown.
-        redo = isUndo ? btn_shere : new ImageView(this);
+        redo = isUndo ? btn_share : new ImageView(this);
         undo = isUndo ? btn_save : new ImageView(this);
         undoRedoState();
         int w = 480;
@@ -611,9 +610,9 @@ public class MengActivity extends BaseActivity implements ViewPager.OnPageChange
         faceBG.setBackgroundResource(R.mipmap.bj);
 
         mSurfaceView = new MagicSurfaceView(this);
-        RelativeLayout.LayoutParams relative_btn_rand2 = new RelativeLayout.LayoutParams(
+        RelativeLayout.LayoutParams surfaceParams = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
-        faceBG.addView(mSurfaceView, relative_btn_rand2);
+        faceBG.addView(mSurfaceView, surfaceParams);
 
         faceView = new ImageView(this);
         faceView.setScaleType(ImageView.ScaleType.FIT_XY);
@@ -722,7 +721,7 @@ public class MengActivity extends BaseActivity implements ViewPager.OnPageChange
         layoutList = getLayoutList("config1.json");
 
         // Tab icon ids are IdTabStart + i. onClick recovers i with id % 1000, and
-        // setPageChangState and scrollTo look views up by i + 3000. Those need fewer than 1000
+        // setPageChangState and scrollTo look views up by i + IdTabStart. Those need fewer than 1000
         // tabs and IdTabStart to stay 3000.
         ivs = new ImageView[layoutList.size()];
         LayoutInflater inflater = getLayoutInflater();
@@ -788,26 +787,25 @@ public class MengActivity extends BaseActivity implements ViewPager.OnPageChange
      * arcItemView is the photo-history item, index 4 of six or index 2 of four, so
      * setPhotoBtnState can switch its icon between enabled and disabled.
      */
-    private void initArcMenu(ArcMenu menu, int[] itemDrawables, int btnId_q) {
+    private void initArcMenu(ArcMenu menu, int[] itemDrawables, final int firstId) {
 
         int itemCount = itemDrawables.length;
         for (int i = 0; i < itemCount; i++) {
             ImageView item = new ImageView(this);
             item.setImageResource(itemDrawables[i]);
-            item.setId(btnId_q + i);
-            if (i == 4 && btnId_q == 0) {
+            item.setId(firstId + i);
+            if (i == 4 && firstId == 0) {
                 arcItemView = item;
-            } else if (i == 2 && btnId_q == 10) {
+            } else if (i == 2 && firstId == 10) {
                 arcItemView = item;
             }
             final int position = i;
-            final int selectid = btnId_q;
             menu.addItem(item, new View.OnClickListener() {
 
                 @Override
                 public void onClick(final View view) {
                     soundPool.play(soundId, 1, 1, 0, 0, 1);
-                    switch (selectid + position) {
+                    switch (firstId + position) {
                         case 0:
                         case 10:
                             wallpaperBtn();
@@ -866,12 +864,12 @@ public class MengActivity extends BaseActivity implements ViewPager.OnPageChange
     }
 
     private void layoutAnimation(View view, float x, float y) {
-        ObjectAnimator object = ObjectAnimator.ofFloat(view, "x", x, x);
-        object.setDuration(0);
-        object.start();
-        ObjectAnimator object1 = ObjectAnimator.ofFloat(view, "y", y, y);
-        object1.setDuration(0);
-        object1.start();
+        ObjectAnimator animX = ObjectAnimator.ofFloat(view, "x", x, x);
+        animX.setDuration(0);
+        animX.start();
+        ObjectAnimator animY = ObjectAnimator.ofFloat(view, "y", y, y);
+        animY.setDuration(0);
+        animY.start();
     }
 
     /**
@@ -892,18 +890,18 @@ public class MengActivity extends BaseActivity implements ViewPager.OnPageChange
         face.clear();
 
         undoRedoState();
-        long mPauseMs = System.currentTimeMillis();
+        long time = System.currentTimeMillis();
         // Default parts come from config1.json. tab is a string parsed to an int, and a non-number
         // throws here. Child items of a default are placed on the same tab.
         for (int i = 0; i < defList.size(); i++) {
             ConfigTabFromData.ItemsBean.DefBean data = defList.get(i);
             Integer TabPos = Integer.parseInt(data.getTab());
-            addSences(data.getIcon(), data.getColor(), data.getTips(), TabPos, mPauseMs);
+            addSences(data.getIcon(), data.getColor(), data.getTips(), TabPos, time);
             ArrayList<ConfigTabFromData.ItemsBean.DefBean.ItemBean> item = (ArrayList<ConfigTabFromData.ItemsBean.DefBean.ItemBean>) data.getItem();
             if (item != null && item.size() > 0) {
                 for (int j = 0; j < item.size(); j++) {
                     ConfigTabFromData.ItemsBean.DefBean.ItemBean itemBean = item.get(j);
-                    addSences(itemBean.getIcon(), itemBean.getColor(), itemBean.getTips(), TabPos, mPauseMs);
+                    addSences(itemBean.getIcon(), itemBean.getColor(), itemBean.getTips(), TabPos, time);
                 }
             }
         }
@@ -934,15 +932,15 @@ public class MengActivity extends BaseActivity implements ViewPager.OnPageChange
         // If the callback arrives more than 100 ms after the tap, something was shown in between.
         // In that case faceView is hidden and revealed with the wave animation before the new
         // design is built.
-        final long mPauseMs = System.currentTimeMillis();
+        final long tapTime = System.currentTimeMillis();
         GoogleAdMobleAdsUtils.showInterstitial(MengActivity.this, null, 200, new myAdsInterface() {
             @Override
             public void onMyAdsCallback() {
-                if (System.currentTimeMillis() > mPauseMs + 100) {
+                if (System.currentTimeMillis() > tapTime + 100) {
                     faceView.setVisibility(View.INVISIBLE);
                     show(2);
                 }
-                randomBtn123(v);
+                randomBtnAfterAd(v);
             }
         });
     }
@@ -952,7 +950,7 @@ public class MengActivity extends BaseActivity implements ViewPager.OnPageChange
      *
      * @param view
      */
-    public void randomBtn123(View view) {
+    public void randomBtnAfterAd(View view) {
 
         L.e("getIconArray11", "randomBtn:" + 0);
 
@@ -966,7 +964,7 @@ public class MengActivity extends BaseActivity implements ViewPager.OnPageChange
         face.clear();
         resetImage();
         undoRedoState();
-        long mPauseMs = System.currentTimeMillis();
+        long time = System.currentTimeMillis();
         // randomList and randomTabList are filled together in getLayoutList, so index i of one
         // belongs to index i of the other.
         for (int i = 0; i < randomList.size(); i++) {
@@ -975,18 +973,18 @@ public class MengActivity extends BaseActivity implements ViewPager.OnPageChange
             // Index 0 with tips 0 is the add-image entry that getDataImageTab puts first in the
             // background tab. Choosing it would open the picker, so 1 is used instead. nextInt
             // needs a non-empty list.
-            int i1 = random.nextInt(dataNodes.size());
-            if (i1 == 0 && dataNodes.get(0).getTips() == 0) {
-                i1 = 1;
+            int index = random.nextInt(dataNodes.size());
+            if (index == 0 && dataNodes.get(0).getTips() == 0) {
+                index = 1;
             }
-            DataNode dataNode = dataNodes.get(i1);
-            addSences(dataNode.getIcon(), dataNode.getColorNode(), dataNode.getTips(), TabPos, mPauseMs);
-            ArrayList<DataNode> DataList = dataNode.getDataNode();
-            if (DataList != null && DataList.size() > 0) {
-                for (int j = 0; j < DataList.size(); j++) {
-                    DataNode dataNode1 = DataList.get(j);
-                    addSences(dataNode1.getIcon(), dataNode1.getColorNode(), dataNode1.getTips(), TabPos, mPauseMs);
-                    L.e("onItemClick4", j + "," + dataNode1.toString());
+            DataNode dataNode = dataNodes.get(index);
+            addSences(dataNode.getIcon(), dataNode.getColorNode(), dataNode.getTips(), TabPos, time);
+            ArrayList<DataNode> children = dataNode.getDataNode();
+            if (children != null && children.size() > 0) {
+                for (int j = 0; j < children.size(); j++) {
+                    DataNode child = children.get(j);
+                    addSences(child.getIcon(), child.getColorNode(), child.getTips(), TabPos, time);
+                    L.e("onItemClick4", j + "," + child.toString());
                 }
             }
         }
@@ -1005,27 +1003,25 @@ public class MengActivity extends BaseActivity implements ViewPager.OnPageChange
             // The same index "last" is used on listTextPres below. That only holds while both redo
             // stacks have the same size.
             int last = listActionPres.size() - 1;
-            ArrayList<PeopleInfo> pre = listActionPres.remove(last);
-            ArrayList<PeopleInfo> list = new ArrayList<>();
-            // Sync drag offsets into the static list before cloning it. The local list declared
-            // above shadows the field, so the field is reached as MengActivity.list.
-            face.getMoveInfo(MengActivity.list);
-            for (int i = 0; i < MengActivity.list.size(); i++) {
-                PeopleInfo clone = MengActivity.list.get(i).clone();
-                list.add(clone);
+            ArrayList<PeopleInfo> snapshot = listActionPres.remove(last);
+            ArrayList<PeopleInfo> current = new ArrayList<>();
+            // Sync drag offsets into the static list before cloning it.
+            face.getMoveInfo(list);
+            for (int i = 0; i < list.size(); i++) {
+                current.add(list.get(i).clone());
             }
             // The state being left goes onto the undo stack as clones, so later edits to the live
             // list cannot change it.
-            listActions.add(list);
+            listActions.add(current);
 
 
-            PeopleText remove = listTextPres.remove(last);
+            PeopleText text = listTextPres.remove(last);
             listTexts.add(getPeopleText());
 
             undoRedoState();
             L.e("ActionUndo2", listActionPres.size() + "," + listActions.size());
             // Rebuild the face from the popped snapshot. Undo and redo share this path.
-            doNextOrPre(pre, remove);
+            doNextOrPre(snapshot, text);
         }
 
         ImageViewTxtFragment item = (ImageViewTxtFragment) viewPageAdapter.getItem(textTab);
@@ -1044,21 +1040,20 @@ public class MengActivity extends BaseActivity implements ViewPager.OnPageChange
             // Mirror of redoBtn: pop the last undo entry and push the current state onto the redo
             // stack, using the same index for the text stack.
             int last = listActions.size() - 1;
-            ArrayList<PeopleInfo> remove = listActions.remove(last);
-            ArrayList<PeopleInfo> list = new ArrayList<>();
-            face.getMoveInfo(MengActivity.list);
-            for (int i = 0; i < MengActivity.list.size(); i++) {
-                PeopleInfo clone = MengActivity.list.get(i).clone();
-                list.add(clone);
+            ArrayList<PeopleInfo> snapshot = listActions.remove(last);
+            ArrayList<PeopleInfo> current = new ArrayList<>();
+            face.getMoveInfo(list);
+            for (int i = 0; i < list.size(); i++) {
+                current.add(list.get(i).clone());
             }
-            listActionPres.add(list);
+            listActionPres.add(current);
 
-            PeopleText remove1 = listTexts.remove(last);
+            PeopleText text = listTexts.remove(last);
             listTextPres.add(getPeopleText());
 
             undoRedoState();
             L.e("ActionUndo2", listActionPres.size() + "," + listActions.size());
-            doNextOrPre(remove, remove1);
+            doNextOrPre(snapshot, text);
         }
         ImageViewTxtFragment item = (ImageViewTxtFragment) viewPageAdapter.getItem(textTab);
         L.e("ActionUndo2", "fragment:" + (item != null));
@@ -1069,16 +1064,16 @@ public class MengActivity extends BaseActivity implements ViewPager.OnPageChange
      * Replaces the whole design with a snapshot. The snapshot object itself becomes the live list;
      * it was already removed from its stack, so nothing else refers to it.
      */
-    private void doNextOrPre(ArrayList<PeopleInfo> pre, PeopleText remove) {
+    private void doNextOrPre(ArrayList<PeopleInfo> snapshot, PeopleText text) {
         isEdited = true;
         face.clear();
         resetImage();
         try {
-            list = pre;
+            list = snapshot;
 
-            long mPauseMs = System.currentTimeMillis();
+            long time = System.currentTimeMillis();
             // Each entry's sencePos is already in list, so addImage updates that entry in place
-            // and the loop bound does not grow. All parts share one mPauseMs value for this batch.
+            // and the loop bound does not grow. All parts share one time value for this batch.
             for (int i = 0; i < list.size(); i++) {
                 PeopleInfo people = list.get(i);
                 L.e("addEditPeople1", i + "," + people.sencePos + "," + (people.colorFrom != null) + "," + (people.movedX) + "," + (people.movedY) + "," + (people.Filename));
@@ -1086,7 +1081,7 @@ public class MengActivity extends BaseActivity implements ViewPager.OnPageChange
 
                     L.e("addEditPeople2", i + "," + people.sencePos + "," + (people.colorTo != null) + "," + (people.sences != null) + "," + (people.tabPos) + "," + (people.Filename));
                 }
-                addSences(people.Filename, people.colorFrom, people.sencePos, people.tabPos, mPauseMs);
+                addSences(people.Filename, people.colorFrom, people.sencePos, people.tabPos, time);
             }
             // Colours are applied in a second pass, after every part exists. setColor checks
             // face.containsSences and shows a toast instead of colouring when the target parts are
@@ -1100,9 +1095,9 @@ public class MengActivity extends BaseActivity implements ViewPager.OnPageChange
                 }
             }
 
-            if (remove != null) {
+            if (text != null) {
 
-                initTextFragment(remove);
+                initTextFragment(text);
             }
 
         } catch (NullPointerException e) {
@@ -1206,7 +1201,7 @@ public class MengActivity extends BaseActivity implements ViewPager.OnPageChange
      * are reached only after the file was written.
      */
     protected Boolean saveImageToGallery(Context context, Bitmap bmp) {
-        Boolean iSSaveSuccess = true;
+        Boolean isSaveSuccess = true;
         // 首先保存图片
         File appDir = InitDir();
 
@@ -1226,13 +1221,13 @@ public class MengActivity extends BaseActivity implements ViewPager.OnPageChange
                     + file.getPath())));
         } catch (FileNotFoundException e) {
             e.printStackTrace();
-            iSSaveSuccess = false;
+            isSaveSuccess = false;
         } catch (IOException e) {
             e.printStackTrace();
-            iSSaveSuccess = false;
+            isSaveSuccess = false;
         }
 
-        return iSSaveSuccess;
+        return isSaveSuccess;
     }
 
     private final int IdTopStart = 1000;
@@ -1337,9 +1332,8 @@ public class MengActivity extends BaseActivity implements ViewPager.OnPageChange
         int height = bitmap.getHeight();
         Matrix matrix = new Matrix();
         matrix.postScale(w, h);
-        Bitmap newbmp = Bitmap.createBitmap(bitmap, 0, 0, width, height,
+        return Bitmap.createBitmap(bitmap, 0, 0, width, height,
                 matrix, true);
-        return newbmp;
     }
 
     public Bitmap zoomBitmap(Bitmap bitmap, int w, int h) {
@@ -1533,7 +1527,7 @@ public class MengActivity extends BaseActivity implements ViewPager.OnPageChange
      * means background; AddIconString there opens the picker instead. posSences remembers the last
      * part for getColorValue.
      */
-    private void addSences(String filepath, List<Integer> color, int posSence, int TabPos, long mPauseMs) {
+    private void addSences(String filepath, List<Integer> color, int posSence, int TabPos, long time) {
         L.e("addSences", filepath + "," + posSence);
         posSences = posSence;
         addImage(filepath, color, posSence, TabPos);
@@ -1544,7 +1538,7 @@ public class MengActivity extends BaseActivity implements ViewPager.OnPageChange
                 face.setBackground(filepath);
             }
         } else {
-            face.addSenceDraw(filepath, color, posSence, TabPos, mPauseMs);
+            face.addSenceDraw(filepath, color, posSence, TabPos, time);
         }
     }
 
@@ -1588,12 +1582,10 @@ public class MengActivity extends BaseActivity implements ViewPager.OnPageChange
     }
 
     private Boolean isSupportCamera() {
-        Boolean isSupportCamera = false;
         PackageManager pm = getPackageManager();
-        boolean backCamear = pm.hasSystemFeature(PackageManager.FEATURE_CAMERA);
+        boolean backCamera = pm.hasSystemFeature(PackageManager.FEATURE_CAMERA);
         boolean frontCamera = pm.hasSystemFeature(PackageManager.FEATURE_CAMERA_FRONT);
-        isSupportCamera = backCamear || frontCamera;
-        return isSupportCamera;
+        return backCamera || frontCamera;
     }
 
     private void deleteSences(int posSence, int tabPos) {
@@ -1697,47 +1689,44 @@ public class MengActivity extends BaseActivity implements ViewPager.OnPageChange
 
 
     @Override
-    public void onPageScrollStateChanged(int arg0) {
-        L.e("onPageScrollStateChanged", "" + arg0);
+    public void onPageScrollStateChanged(int state) {
+        L.e("onPageScrollStateChanged", "" + state);
     }
 
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
-        L.e("onPageScrolled", "" + arg0 + "," + arg1 + "," + arg2);
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+        L.e("onPageScrolled", "" + position + "," + positionOffset + "," + positionOffsetPixels);
 
     }
 
     private int pageSelectedIndex = 0;
 
     @Override
-    public void onPageSelected(int arg0) {
-        L.e("onPageSelected", arg0 + " s,s " + isCilikItem);
-        pageSelectedIndex = arg0;
+    public void onPageSelected(int position) {
+        L.e("onPageSelected", position + " s,s " + isCilikItem);
+        pageSelectedIndex = position;
         // One-shot flag: it is consumed by the first page change after a tab tap. A swipe leaves
         // it false, and the strip is scrolled to follow the page.
         if (isCilikItem)
             isCilikItem = false;
         else
-            scrollTo(arg0);
-        setPageChangState(arg0);
-        moveFocus(arg0);
+            scrollTo(position);
+        setPageChangState(position);
+        moveFocus(position);
     }
 
     /**
      * A colour page refers to the image page before it, so focus and posSences come from that
      * previous fragment.
      */
-    private void moveFocus(int arg0) {
-        Boolean isColor = viewPageAdapter.getIsColor(arg0);
+    private void moveFocus(int position) {
+        Boolean isColor = viewPageAdapter.getIsColor(position);
         if (isColor) {
-            arg0 = arg0 - 1;
+            position = position - 1;
         }
-        Fragment item1 = viewPageAdapter.getItem(arg0);
-        if (item1 instanceof ImageViewFragment) {
-            ImageViewFragment item = (ImageViewFragment) item1;
-            posSences = item.getTips();
-        } else if (item1 instanceof ImageViewTxtFragment) {
-            ImageViewTxtFragment item = (ImageViewTxtFragment) item1;
+        Fragment fragment = viewPageAdapter.getItem(position);
+        if (fragment instanceof ImageViewFragment) {
+            posSences = ((ImageViewFragment) fragment).getTips();
         }
     }
 
@@ -1745,8 +1734,8 @@ public class MengActivity extends BaseActivity implements ViewPager.OnPageChange
      * The previously selected tab, tracked by selectItem, gets its normal icon and white
      * background back before the new one is marked.
      */
-    private void setPageChangState(int arg0) {
-        ImageView imageView = (ImageView) findViewById(arg0 + 3000);
+    private void setPageChangState(int position) {
+        ImageView imageView = (ImageView) findViewById(position + IdTabStart);
         View rView = (View) imageView.getParent();
         if (vPreLine != null) {
             Bitmap bitmap = CmecyTools.readBitmapFromAsset(MengActivity.this, layoutList.get(selectItem).getLog());
@@ -1755,8 +1744,8 @@ public class MengActivity extends BaseActivity implements ViewPager.OnPageChange
         }
         vPreIcon = imageView;
         vPreLine = rView;
-        selectItem = arg0;
-        Bitmap bitmap = CmecyTools.readBitmapFromAsset(MengActivity.this, layoutList.get(arg0).getLog().replace(".png", "_p.png"));
+        selectItem = position;
+        Bitmap bitmap = CmecyTools.readBitmapFromAsset(MengActivity.this, layoutList.get(position).getLog().replace(".png", "_p.png"));
         vPreIcon.setImageBitmap(bitmap);
         vPreLine.setBackgroundResource(R.drawable.biao_select);
     }
@@ -1766,13 +1755,13 @@ public class MengActivity extends BaseActivity implements ViewPager.OnPageChange
      * an 80 px tab at index 3 that is 480, and it scrolls by the difference from the current
      * offset.
      */
-    private void scrollTo(int arg0) {
-        View view = findViewById(arg0 + 3000);
+    private void scrollTo(int position) {
+        View view = findViewById(position + IdTabStart);
         view.measure(0, 0);
         int outWidth = view.getMeasuredWidth();
-        int lenth_frist = outWidth * 2 * (arg0 % 100);
-        int lenth_second = horizontalScrollView.getScrollX();
-        horizontalScrollView.smoothScrollBy(lenth_frist - lenth_second, 0);
+        int target = outWidth * 2 * (position % 100);
+        int current = horizontalScrollView.getScrollX();
+        horizontalScrollView.smoothScrollBy(target - current, 0);
     }
 
     private int textTab;
@@ -1821,8 +1810,8 @@ public class MengActivity extends BaseActivity implements ViewPager.OnPageChange
             // randomTabList at the same position.
             for (int i = 0; i < tabPosList.size(); i++) {
                 for (int j = 0; j < layoutList.size(); j++) {
-                    if (tabPosList.get(i).equals("" + (j))) {
-                        L.e("getIconArray11", "TabPos:" + (j));
+                    if (tabPosList.get(i).equals("" + j)) {
+                        L.e("getIconArray11", "TabPos:" + j);
                         randomList.add(getDataImageTab(layoutList.get(j)));
                         randomTabList.add(j);
                     }
@@ -1881,8 +1870,7 @@ public class MengActivity extends BaseActivity implements ViewPager.OnPageChange
         // records where parts were moved, not only which parts were chosen.
         face.getMoveInfo(list);
         for (int i = 0; i < list.size(); i++) {
-            PeopleInfo clone = list.get(i).clone();
-            pre.add(clone);
+            pre.add(list.get(i).clone());
         }
         // The snapshot taken before the change goes onto the undo stack. Its text state is pushed
         // right after, so both stacks grow by one together.
@@ -1895,28 +1883,28 @@ public class MengActivity extends BaseActivity implements ViewPager.OnPageChange
         listTexts.add(text);
 
         undoRedoState();
-        if (type == 1) {
+        if (type == PuzzleViewAdapter.TYPE_IMAGE) {
             onItemClickImage(isDoubleClick, dataNode, position, pageSelectedIndex);
-        } else if (type == 2) {
+        } else if (type == PuzzleViewAdapter.TYPE_COLOR) {
             onItemClickColor(isDoubleClick, dataNode, position, pageSelectedIndex);
         }
     }
 
     private void onItemClickImage(final Boolean isDoubleClick, final DataNode dataNode, final int position, final int pageSelectedIndex) {
-        final long mPauseMs = System.currentTimeMillis();
+        final long tapTime = System.currentTimeMillis();
         GoogleAdMobleAdsUtils.showInterstitial(MengActivity.this, null, 201, new myAdsInterface() {
             @Override
             public void onMyAdsCallback() {
-                if (System.currentTimeMillis() > mPauseMs + 100) {
+                if (System.currentTimeMillis() > tapTime + 100) {
                     faceView.setVisibility(View.INVISIBLE);
                     show(2);
                 }
-                onItemClickImage123(isDoubleClick, dataNode, position, pageSelectedIndex);
+                onItemClickImageAfterAd(isDoubleClick, dataNode, position, pageSelectedIndex);
             }
         });
     }
 
-    private void onItemClickImage123(Boolean isDoubleClick, DataNode dataNode, int position, int pageSelectedIndex) {
+    private void onItemClickImageAfterAd(Boolean isDoubleClick, DataNode dataNode, int position, int pageSelectedIndex) {
         isEdited = true;
         L.e("onItemClick9", "" + position + "," + dataNode.toString());
         // For deleteAdd items a second tap on the same cell removes the part instead of placing it
@@ -1960,40 +1948,40 @@ public class MengActivity extends BaseActivity implements ViewPager.OnPageChange
 
     private void delDataNodeToSences(DataNode dataNode, int position, int pageSelectedIndex) {
         deleteSences(dataNode.getTips(), pageSelectedIndex);
-        ArrayList<DataNode> dataNode1 = dataNode.getDataNode();
-        L.e("onItemClick4", position + ",list:" + (dataNode1 == null));
-        if (dataNode1 != null && dataNode1.size() > 0) {
-            L.e("onItemClick4", position + ",list:" + (dataNode1.size()));
-            for (int ii = 0; ii < dataNode1.size(); ii++) {
-                DataNode dataNode2 = dataNode1.get(ii);
-                deleteSences(dataNode2.getTips(), pageSelectedIndex);
-                L.e("onItemClick4", position + "," + dataNode2.getTips() + "," + dataNode2.toString());
+        ArrayList<DataNode> children = dataNode.getDataNode();
+        L.e("onItemClick4", position + ",list:" + (children == null));
+        if (children != null && children.size() > 0) {
+            L.e("onItemClick4", position + ",list:" + (children.size()));
+            for (int j = 0; j < children.size(); j++) {
+                DataNode child = children.get(j);
+                deleteSences(child.getTips(), pageSelectedIndex);
+                L.e("onItemClick4", position + "," + child.getTips() + "," + child.toString());
             }
         }
         initGridViewState(pageSelectedIndex);
     }
 
     /**
-     * The part and its children are placed with one shared mPauseMs. The positions face.getSence
+     * The part and its children are placed with one shared time. The positions face.getSence
      * returns for this tips value and time are then removed. An empty icon places nothing but
      * still runs that removal.
      */
     private void addDataNodeToSences(DataNode dataNode, int position, int pageSelectedIndex) {
-        long mPauseMs = System.currentTimeMillis();
+        long time = System.currentTimeMillis();
         if (dataNode.getIcon() != null && dataNode.getIcon().length() > 0) {
-            addSences(dataNode.getIcon(), dataNode.getColorNode(), dataNode.getTips(), pageSelectedIndex, mPauseMs);
-            ArrayList<DataNode> dataNode1 = dataNode.getDataNode();
-            if (dataNode1 != null && dataNode1.size() > 0) {
+            addSences(dataNode.getIcon(), dataNode.getColorNode(), dataNode.getTips(), pageSelectedIndex, time);
+            ArrayList<DataNode> children = dataNode.getDataNode();
+            if (children != null && children.size() > 0) {
 
-                for (int ii = 0; ii < dataNode1.size(); ii++) {
-                    DataNode dataNode2 = dataNode1.get(ii);
-                    addSences(dataNode2.getIcon(), dataNode2.getColorNode(), dataNode2.getTips(), pageSelectedIndex, mPauseMs);
-                    L.e("onItemClick4", "" + position + "," + dataNode2.toString());
+                for (int j = 0; j < children.size(); j++) {
+                    DataNode child = children.get(j);
+                    addSences(child.getIcon(), child.getColorNode(), child.getTips(), pageSelectedIndex, time);
+                    L.e("onItemClick4", "" + position + "," + child.toString());
                 }
             }
         }
 
-        ArrayList<Integer> currentNodes = face.getSence(dataNode.getTips(), pageSelectedIndex, mPauseMs);
+        ArrayList<Integer> currentNodes = face.getSence(dataNode.getTips(), pageSelectedIndex, time);
         for (int i = 0; i < currentNodes.size(); i++) {
             deleteSences(currentNodes.get(i), pageSelectedIndex);
         }
@@ -2011,17 +1999,17 @@ public class MengActivity extends BaseActivity implements ViewPager.OnPageChange
 
     /**
      * The background tab (tips 0) is built in a fixed order: first the add-image entry, then the
-     * config items, then user-added backgrounds. randomBtn123 relies on the add entry being at
+     * config items, then user-added backgrounds. randomBtnAfterAd relies on the add entry being at
      * index 0.
      */
     public ArrayList<DataNode> getDataImageTab(LayoutNode node) {
-        ArrayList<DataNode> DataList = new ArrayList<>();
+        ArrayList<DataNode> dataList = new ArrayList<>();
         if (node.getTips() == 0) {
             DataNode dataNode = getDataNode(node);
             dataNode.setLog("icon/f_add_dir.png");
             dataNode.setIcon(AddIconString);
             dataNode.setType(1);
-            DataList.add(dataNode);
+            dataList.add(dataNode);
         }
         try {
             L.e("getData", "Node:" + node.getNextUrl());
@@ -2046,23 +2034,23 @@ public class MengActivity extends BaseActivity implements ViewPager.OnPageChange
                 dataNode.setType(1);
                 List<ConfigImageFromData.ItemsBean.ItemBean> item = itemInstance.getItem();
                 if (item != null && item.size() > 0) {
-                    ArrayList<DataNode> DataList1 = new ArrayList<>();
-                    for (int i1 = 0; i1 < item.size(); i1++) {
-                        ConfigImageFromData.ItemsBean.ItemBean itemInstance1 = item.get(i1);
-                        ArrayList<Integer> colorList1 = new ArrayList<>();
+                    ArrayList<DataNode> children = new ArrayList<>();
+                    for (int j = 0; j < item.size(); j++) {
+                        ConfigImageFromData.ItemsBean.ItemBean childItem = item.get(j);
+                        ArrayList<Integer> childColors = new ArrayList<>();
                         // Child items copy the parent item's colour list, not their own.
-                        colorList1.addAll(itemInstance.getColor());
-                        DataNode dataNode1 = getDataNode(node);
-                        dataNode1.setIcon(itemInstance1.getIcon());
-                        dataNode1.setTips(itemInstance1.getTips());
-                        dataNode1.setColorNode(colorList1);
-                        dataNode1.setEdit(itemInstance1.isEdit());
-                        dataNode1.setType(1);
-                        DataList1.add(dataNode1);
+                        childColors.addAll(itemInstance.getColor());
+                        DataNode child = getDataNode(node);
+                        child.setIcon(childItem.getIcon());
+                        child.setTips(childItem.getTips());
+                        child.setColorNode(childColors);
+                        child.setEdit(childItem.isEdit());
+                        child.setType(1);
+                        children.add(child);
                     }
-                    dataNode.setDataNode(DataList1);
+                    dataNode.setDataNode(children);
                 }
-                DataList.add(dataNode);
+                dataList.add(dataNode);
             }
         } catch (IOException e) {
             e.printStackTrace();
@@ -2070,33 +2058,33 @@ public class MengActivity extends BaseActivity implements ViewPager.OnPageChange
             e.printStackTrace();
         }
         if (node.getTips() == 0) {
-            DataList.addAll(getAddedBgList(node));
+            dataList.addAll(getAddedBgList(node));
         }
-        return DataList;
+        return dataList;
     }
 
     private ArrayList<DataNode> getAddedBgList(LayoutNode node) {
-        ArrayList<DataNode> DataList = new ArrayList<>();
+        ArrayList<DataNode> dataList = new ArrayList<>();
         String imagePageDir = Utils.getMyBgPath(this);
         if (!new File(imagePageDir).exists()) {
             new File(imagePageDir).mkdirs();
         }
         L.e("getData", "Node:" + imagePageDir);
-        File[] imageFils = new File(imagePageDir).listFiles();
+        File[] imageFiles = new File(imagePageDir).listFiles();
 
-        if (imageFils != null && imageFils.length > 0) {
-            for (int i = 0; i < imageFils.length; i++) {
+        if (imageFiles != null && imageFiles.length > 0) {
+            for (int i = 0; i < imageFiles.length; i++) {
                 DataNode dataNode = getDataNode(node);
-                dataNode.setLog(imageFils[i].getPath());
-                dataNode.setIcon(imageFils[i].getPath());
+                dataNode.setLog(imageFiles[i].getPath());
+                dataNode.setIcon(imageFiles[i].getPath());
                 // "addBg" marks entries that come from user-added background files, not from the
                 // assets.
                 dataNode.setNextUrl("addBg");
                 dataNode.setType(1);
-                DataList.add(dataNode);
+                dataList.add(dataNode);
             }
         }
-        return DataList;
+        return dataList;
     }
 
     private DataNode getDataNode(LayoutNode node) {
