@@ -5,8 +5,6 @@ import android.os.Bundle;
 
 public class AdRequest {
 
-    public static final int ERROR_CODE_NETWORK_ERROR = 2;
-
     public static class Builder {
 
         public Builder addNetworkExtrasBundle(Class<?> adapterClass, Bundle extras) {

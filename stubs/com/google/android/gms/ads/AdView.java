@@ -2,13 +2,9 @@
 package com.google.android.gms.ads;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 import android.view.View;
 
 public class AdView extends View {
-
-    private AdListener listener;
 
     public AdView(Context context) {
         super(context);
@@ -20,19 +16,7 @@ public class AdView extends View {
     public void setAdUnitId(String adUnitId) {
     }
 
-    public void setAdListener(AdListener listener) {
-        this.listener = listener;
-    }
-
-    /** Reports the load failure later on the main thread, as a failed network request would. */
+    /** Ads never load here, so nothing is ever shown. */
     public void loadAd(AdRequest request) {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                if (listener != null) {
-                    listener.onAdFailedToLoad(AdRequest.ERROR_CODE_NETWORK_ERROR);
-                }
-            }
-        });
     }
 }

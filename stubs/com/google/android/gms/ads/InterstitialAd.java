@@ -2,12 +2,8 @@
 package com.google.android.gms.ads;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
 public class InterstitialAd {
-
-    private AdListener listener;
 
     public InterstitialAd(Context context) {
     }
@@ -16,19 +12,10 @@ public class InterstitialAd {
     }
 
     public void setAdListener(AdListener listener) {
-        this.listener = listener;
     }
 
-    /** Reports the load failure later on the main thread, as a failed network request would. */
+    /** Ads never load here, so nothing is ever shown. */
     public void loadAd(AdRequest request) {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                if (listener != null) {
-                    listener.onAdFailedToLoad(AdRequest.ERROR_CODE_NETWORK_ERROR);
-                }
-            }
-        });
     }
 
     public boolean isLoaded() {

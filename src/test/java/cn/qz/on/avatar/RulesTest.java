@@ -139,18 +139,6 @@ public class RulesTest extends AppTest {
         copy.movedX = 0;
         assertEquals(Arrays.asList(Arrays.asList(1, 2, 3), Arrays.asList(4, 5, 6), Arrays.asList(12, 1), 7f),
                 Arrays.asList(part.colorFrom, part.colorTo, part.sences, part.movedX));
-
-        PeopleText text = new PeopleText(true, "hi", 1, 30, new ArrayList<>(Arrays.asList(1, 2, 3)));
-        text.movedX = 5;
-        text.movedY = 6;
-        PeopleText textCopy = text.clone();
-        assertEquals(Arrays.asList(true, "hi", 1, 30, Arrays.asList(1, 2, 3), 5f, 6f),
-                Arrays.asList(textCopy.getShow(), textCopy.getTextContent(), textCopy.getTypePos(),
-                        textCopy.getSeekPath(), textCopy.getColor(), textCopy.movedX, textCopy.movedY));
-        textCopy.getColor().set(0, 0);
-        textCopy.movedX = 0;
-        textCopy.movedY = 0;
-        assertEquals(Arrays.asList(Arrays.asList(1, 2, 3), 5f, 6f), Arrays.asList(text.getColor(), text.movedX, text.movedY));
     }
 
     /** The editor looks tabs up by index and marks the design of the moment in their grids. */

@@ -1,7 +1,6 @@
 package cn.qz.on.avatar.data;
 
 import java.io.Serializable;
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -49,14 +48,5 @@ public class PeopleText implements Serializable {
 
     public float getMovedY() {
         return movedY;
-    }
-
-    @Override
-    public PeopleText clone() {
-        PeopleText text = new PeopleText(show, textContent, typePos, seekPath,
-                color == null ? null : new ArrayList<>(color));
-        text.movedX = movedX;
-        text.movedY = movedY;
-        return text;
     }
 }

@@ -2074,17 +2074,24 @@ public class MengActivity extends BaseActivity implements ViewPager.OnPageChange
 
         if (imageFiles != null && imageFiles.length > 0) {
             for (int i = 0; i < imageFiles.length; i++) {
-                DataNode dataNode = getDataNode(node);
-                dataNode.setLog(imageFiles[i].getPath());
-                dataNode.setIcon(imageFiles[i].getPath());
-                // "addBg" marks entries that come from user-added background files, not from the
-                // assets.
-                dataNode.setNextUrl("addBg");
-                dataNode.setType(1);
-                dataList.add(dataNode);
+                dataList.add(getAddedBgNode(node, imageFiles[i].getPath()));
             }
         }
         return dataList;
+    }
+
+    /**
+     * The background tab's cell of a user-added background file.
+     */
+    public DataNode getAddedBgNode(LayoutNode node, String path) {
+        DataNode dataNode = getDataNode(node);
+        dataNode.setLog(path);
+        dataNode.setIcon(path);
+        // "addBg" marks entries that come from user-added background files, not from the
+        // assets.
+        dataNode.setNextUrl("addBg");
+        dataNode.setType(1);
+        return dataNode;
     }
 
     private DataNode getDataNode(LayoutNode node) {

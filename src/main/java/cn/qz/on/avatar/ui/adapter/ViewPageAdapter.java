@@ -9,7 +9,7 @@ import android.widget.AdapterView;
 
 import cn.qz.on.avatar.data.LayoutNode;
 import cn.qz.on.avatar.data.PeopleInfo;
-import cn.qz.on.avatar.gson.DataNode;
+import cn.qz.on.avatar.ui.activity.MengActivity;
 import cn.qz.on.avatar.ui.fragment.ImageViewFragment;
 import cn.qz.on.avatar.ui.fragment.ImageViewTxtFragment;
 
@@ -20,11 +20,13 @@ import java.util.ArrayList;
  */
 public class ViewPageAdapter extends FragmentPagerAdapter {
     private ArrayList<LayoutNode> layoutList;
+    private MengActivity activity;
     private ArrayList<Fragment> fragments = new ArrayList<>();
 
     public ViewPageAdapter(FragmentManager fm, Context context, AdapterView.OnItemClickListener listener, ArrayList<LayoutNode> layoutList) {
         super(fm);
         this.layoutList = layoutList;
+        this.activity = (MengActivity) context;
         for (int i = 0; i < layoutList.size(); i++) {
             LayoutNode node = layoutList.get(i);
             if (node.getTitle().contains("text")) {
@@ -87,17 +89,12 @@ public class ViewPageAdapter extends FragmentPagerAdapter {
     }
 
     /**
-     * Adds a user background (built as MengActivity.getAddedBgList builds one) to the background tab.
+     * Adds a user background to the background tab.
      */
     public void addBgData(String path) {
         for (int i = 0; i < fragments.size(); i++) {
             if (layoutList.get(i).getTips() == 0) {
-                DataNode dataNode = new DataNode();
-                dataNode.setLog(path);
-                dataNode.setIcon(path);
-                dataNode.setNextUrl("addBg");
-                dataNode.setType(1);
-                ((ImageViewFragment) fragments.get(i)).addData(dataNode);
+                ((ImageViewFragment) fragments.get(i)).addData(activity.getAddedBgNode(layoutList.get(i), path));
             }
         }
     }

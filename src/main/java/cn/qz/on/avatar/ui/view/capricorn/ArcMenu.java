@@ -9,6 +9,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import cn.qz.on.avatar.utils.DisplayUtil;
+
 /**
  * Fan-out button menu. A round hub in the middle of the area given by setMove opens and closes
  * the items, which fan out around it on the side facing away from the gravity direction. Taps
@@ -61,7 +63,7 @@ public class ArcMenu extends ViewGroup {
     /** The items spread over to - from degrees; size is the hub's and each item's size in dp. */
     public void setDegrees(int from, int to, int size) {
         arc = to - from;
-        childSize = (int) (size * getResources().getDisplayMetrics().density + 0.5f);
+        childSize = DisplayUtil.dip2px(getContext(), size);
         requestLayout();
     }
 
