@@ -8,6 +8,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ImageView;
 
 import cn.qz.on.avatar.data.PeopleInfo;
@@ -96,6 +97,13 @@ public abstract class AppTest {
         idle();
         ViewPageAdapter pages = ReflectionHelpers.getField(editor, "viewPageAdapter");
         return pages.getItem(i).getView();
+    }
+
+    /** Taps cell pos of a grid. */
+    protected static void tap(View grid, int pos) {
+        GridView gridView = (GridView) grid;
+        gridView.performItemClick(gridView.getChildAt(pos), pos, pos);
+        idle();
     }
 
     protected static void drag(float dx, float dy) {

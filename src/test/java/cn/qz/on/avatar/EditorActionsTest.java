@@ -16,12 +16,10 @@ import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.ImageView;
 
 import cn.qz.on.avatar.data.PeopleInfo;
 import cn.qz.on.avatar.ui.activity.MengActivity;
-import cn.qz.on.avatar.ui.adapter.ViewPageAdapter;
 import cn.qz.on.avatar.ui.view.capricorn.ArcMenu;
 import cn.qz.on.avatar.utils.PropertiesConfig;
 
@@ -70,11 +68,7 @@ public class EditorActionsTest extends AppTest {
 
     /** Taps the tab, then the cell of its grid. */
     private static void pick(MengActivity editor, int tab, int cell) {
-        tap(editor, 3000 + tab);
-        ViewPageAdapter tabs = ReflectionHelpers.getField(editor, "viewPageAdapter");
-        GridView grid = (GridView) tabs.getItem(tab).getView();
-        grid.performItemClick(grid.getChildAt(cell), cell, cell);
-        idle();
+        tap(tab(editor, tab), cell);
     }
 
     private static void tap(MengActivity editor, int id) {

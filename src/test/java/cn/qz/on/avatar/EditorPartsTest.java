@@ -237,12 +237,6 @@ public class EditorPartsTest extends AppTest {
         assertEquals(under, pixel(x, 300));
     }
 
-    private static void tap(View grid, int pos) {
-        GridView gridView = (GridView) grid;
-        gridView.performItemClick(gridView.getChildAt(pos), pos, pos);
-        idle();
-    }
-
     /** Opens the arc menu by its hub and gives item id. */
     private static View arcItem(MengActivity editor, int id) {
         ViewGroup arcMenu = ReflectionHelpers.getField(editor, "arcMenu");

@@ -200,9 +200,7 @@ public class MainScreenTest extends AppTest {
     }
 
     private static Intent tapItem(Activity activity, int position) {
-        GridView grid = (GridView) activity.findViewById(R.id.gridView);
-        grid.performItemClick(grid.getChildAt(position), position, position);
-        idle();
+        tap(activity.findViewById(R.id.gridView), position);
         return shadowOf(activity).getNextStartedActivity();
     }
 
